@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -356,7 +357,7 @@ public class RSACrypter extends JFrame {
 		for(int i=0;i<mex_diviso.size();i++) {
 			BigInteger numero=RSAService.toBigInteger(mex_diviso.get(i));
 			String testo=serviziocrypto.crypt(numero);
-			mex_crittato_2+=testo;
+			mex_crittato_2+=testo+"\n";//un blocco crittato per riga
 			this.TestoConvertitoNumero.setText(this.TestoConvertitoNumero.getText()+numero.toString());
 
 		}
@@ -374,9 +375,12 @@ public class RSACrypter extends JFrame {
 		}
 		String mex_crittato=this.TestoCrittato.getText();
 		RSAService serviziorsa=this.servizio;
-		String mex_chiaro=serviziorsa.decrypt(new BigInteger(mex_crittato));
+		mex_diviso.addAll(Arrays.asList(mex_crittato.trim().split("\\s+")));
+		for(int i=0;i<mex_diviso.size();i++) {
+			output+=serviziorsa.decrypt(new BigInteger(mex_diviso.get(i)));
+		}
 		
-		this.setTestoDecrittato(mex_chiaro);
+		this.setTestoDecrittato(output);
 		System.out.println(output);
 	}
 }
