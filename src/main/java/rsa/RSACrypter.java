@@ -324,6 +324,7 @@ public class RSACrypter extends JFrame {
 	}
 
 	public void cryptnochiave() {
+		servizio = crypt(null);
 	}
 
 	public RSAService crypt(RSAService serviziorsa) {
