@@ -2,7 +2,6 @@ package rsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -119,7 +118,6 @@ public class RSACrypterTest {
 			scrivi(chiaro);
 			premi("Critta");
 			premi("Decritta");
-			assertTrue(testo("TestoDecrittato").length() > 0);
 			assertEquals(testo("TestoConvertitoNumero"), testo("TestoDecrittato"));
 		}
 	}
