@@ -377,8 +377,12 @@ public class RSACrypter extends JFrame {
 		String mex_crittato=this.TestoCrittato.getText();
 		RSAService serviziorsa=this.servizio;
 		mex_diviso.addAll(Arrays.asList(mex_crittato.trim().split("\\s+")));
-		for(int i=0;i<mex_diviso.size();i++) {
-			output+=serviziorsa.decrypt(new BigInteger(mex_diviso.get(i)));
+		try {
+			for(int i=0;i<mex_diviso.size();i++) {
+				output+=serviziorsa.decrypt(new BigInteger(mex_diviso.get(i)));
+			}
+		} catch (NumberFormatException ex) {//messaggio crittato vuoto o non numerico
+			output="Messaggio crittato non valido";
 		}
 		
 		this.setTestoDecrittato(output);

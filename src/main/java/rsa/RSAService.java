@@ -20,7 +20,7 @@ public class RSAService {
 		BigInteger q1=q.subtract(BigInteger.ONE);
 
 		BigInteger fi= p1.multiply(q1);
-		e=p.nextProbablePrime();
+		e=new BigInteger("65537");//esponente pubblico fisso: non rivela p ne' q
 		while(e.gcd(fi).equals(BigInteger.ONE)==false){
 			e=e.nextProbablePrime();
 		}
@@ -30,21 +30,21 @@ public class RSAService {
 	// ALGORITMO RSA
 	/**
 	 * Algoritmo di crittografia
-	 * Si prende _testo_, si fa l'elevamento a potenza modulo la CHIAVE PRIVATA
+	 * Si prende _testo_, si fa l'elevamento a potenza modulo la CHIAVE PUBBLICA
 	 * Il risultato viene restituito come stringa rappresentante il numero in formato testuale
 	 */
 	public String crypt(BigInteger text) {
-		BigInteger crypto=text.modPow(d, n);
+		BigInteger crypto=text.modPow(e, n);
 		return crypto.toString();
 	}
 
 	/**
 	 * Algoritmo di decrittatura
-	 * Si prende _testo_, si fa l'elevamento a potenza modulo la CHIAVE PUBBLICA
+	 * Si prende _testo_, si fa l'elevamento a potenza modulo la CHIAVE PRIVATA
 	 * Il risultato viene restituito come stringa rappresentante il numero in formato testuale
 	 */
 	public String decrypt(BigInteger text) {
-		BigInteger result=text.modPow(e, n);
+		BigInteger result=text.modPow(d, n);
 		return result.toString();
 	}
 

@@ -2,6 +2,7 @@ package rsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -70,6 +71,12 @@ public class RSACrypterTest {
 		});
 	}
 
+	private static BigInteger chiave(RSAService servizio, String nome) throws ReflectiveOperationException {
+		Field f = RSAService.class.getDeclaredField(nome);
+		f.setAccessible(true);
+		return (BigInteger) f.get(servizio);
+	}
+
 	/** numero in base 256 del testo allungato con '#' a 64 caratteri */
 	private static BigInteger numero(String chiaro) {
 		return new BigInteger(1, (chiaro + "#".repeat(64 - chiaro.length())).getBytes(StandardCharsets.ISO_8859_1));
@@ -81,13 +88,18 @@ public class RSACrypterTest {
 		premi("Genera nuove chiavi");
 		RSAService servizio = (RSAService) campo("servizio");
 		assertEquals(numero("ciao").toString(), testo("TestoConvertitoNumero"));
-		assertEquals(servizio.crypt(numero("ciao")), testo("TestoCrittato").trim());
+		// crittato con la chiave pubblica, che non rivela p ne' q
+		BigInteger e = servizio.getE(), n = chiave(servizio, "n");
+		assertEquals(numero("ciao").modPow(e, n).toString(), testo("TestoCrittato").trim());
+		for (String primo : new String[] { "p", "q" }) {
+			assertTrue(e.subtract(chiave(servizio, primo)).abs().bitLength() > 256);
+		}
 		assertEquals(servizio.getE().toString(), testo("TextChiavePubblica"));
 		assertEquals(servizio.getD().toString(), testo("TextChiavePrivata"));
 
 		// cryptnochiave() fa lo stesso da codice: chiavi nuove, usate poi da "Decritta"
 		SwingUtilities.invokeAndWait(finestra::cryptnochiave);
-		assertNotEquals(servizio.getE().toString(), testo("TextChiavePubblica"));
+		assertNotEquals(servizio.getD().toString(), testo("TextChiavePrivata"));
 		premi("Decritta");
 		assertEquals(testo("TestoConvertitoNumero"), testo("TestoDecrittato"));
 	}
