@@ -44,10 +44,14 @@ public class RSACrypterTest {
 	}
 
 	private Object campo(String nome) {
+		return campo(finestra, nome);
+	}
+
+	private static Object campo(Object oggetto, String nome) {
 		try {
-			Field f = RSACrypter.class.getDeclaredField(nome);
+			Field f = oggetto.getClass().getDeclaredField(nome);
 			f.setAccessible(true);
-			return f.get(finestra);
+			return f.get(oggetto);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -71,12 +75,6 @@ public class RSACrypterTest {
 		});
 	}
 
-	private static BigInteger chiave(RSAService servizio, String nome) throws ReflectiveOperationException {
-		Field f = RSAService.class.getDeclaredField(nome);
-		f.setAccessible(true);
-		return (BigInteger) f.get(servizio);
-	}
-
 	/** numero in base 256 del testo allungato con '#' a 64 caratteri */
 	private static BigInteger numero(String chiaro) {
 		return new BigInteger(1, (chiaro + "#".repeat(64 - chiaro.length())).getBytes(StandardCharsets.ISO_8859_1));
@@ -89,10 +87,10 @@ public class RSACrypterTest {
 		RSAService servizio = (RSAService) campo("servizio");
 		assertEquals(numero("ciao").toString(), testo("TestoConvertitoNumero"));
 		// crittato con la chiave pubblica, che non rivela p ne' q
-		BigInteger e = servizio.getE(), n = chiave(servizio, "n");
+		BigInteger e = servizio.getE(), n = (BigInteger) campo(servizio, "n");
 		assertEquals(numero("ciao").modPow(e, n).toString(), testo("TestoCrittato").trim());
 		for (String primo : new String[] { "p", "q" }) {
-			assertTrue(e.subtract(chiave(servizio, primo)).abs().bitLength() > 256);
+			assertTrue(e.subtract((BigInteger) campo(servizio, primo)).abs().bitLength() > 256);
 		}
 		assertEquals(servizio.getE().toString(), testo("TextChiavePubblica"));
 		assertEquals(servizio.getD().toString(), testo("TextChiavePrivata"));
