@@ -28,8 +28,8 @@ public class RSACrypter extends JFrame {
 	private JButton ButtonCritta = null;
 	private JLabel ChiavePubblica = null;
 	private JLabel LabelChiavePrivata = null;
-	private JScrollPane ScrollPaneChiaro = null;
 	private JScrollPane ScrollPaneCrittato = null;
+	private JScrollPane ScrollPaneChiaro = null;
 	private JButton BottoneCrittaStessaChiave = null;
 	private RSAService servizio = null;
 	private JTextArea TextChiavePubblica = null;
@@ -90,20 +90,6 @@ public class RSACrypter extends JFrame {
 	}
 
 	/**
-	 * This method initializes ScrollPaneChiaro	
-	 * 	
-	 * @return JScrollPane	
-	 */
-	private JScrollPane getScrollPaneChiaro() {
-		if (ScrollPaneChiaro == null) {
-			ScrollPaneChiaro = new JScrollPane();
-			ScrollPaneChiaro.setBounds(new Rectangle(300, 44, 557, 175));
-			ScrollPaneChiaro.setViewportView(getTestoCrittato());
-		}
-		return ScrollPaneChiaro;
-	}
-
-	/**
 	 * This method initializes ScrollPaneCrittato	
 	 * 	
 	 * @return JScrollPane	
@@ -111,10 +97,24 @@ public class RSACrypter extends JFrame {
 	private JScrollPane getScrollPaneCrittato() {
 		if (ScrollPaneCrittato == null) {
 			ScrollPaneCrittato = new JScrollPane();
-			ScrollPaneCrittato.setBounds(new Rectangle(13, 45, 258, 63));
-			ScrollPaneCrittato.setViewportView(getTestoChiaro());
+			ScrollPaneCrittato.setBounds(new Rectangle(300, 44, 557, 175));
+			ScrollPaneCrittato.setViewportView(getTestoCrittato());
 		}
 		return ScrollPaneCrittato;
+	}
+
+	/**
+	 * This method initializes ScrollPaneChiaro	
+	 * 	
+	 * @return JScrollPane	
+	 */
+	private JScrollPane getScrollPaneChiaro() {
+		if (ScrollPaneChiaro == null) {
+			ScrollPaneChiaro = new JScrollPane();
+			ScrollPaneChiaro.setBounds(new Rectangle(13, 45, 258, 63));
+			ScrollPaneChiaro.setViewportView(getTestoChiaro());
+		}
+		return ScrollPaneChiaro;
 	}
 
 	/**
@@ -309,8 +309,8 @@ public class RSACrypter extends JFrame {
 			jContentPane.add(getButtonCritta(), null);
 			jContentPane.add(ChiavePubblica, null);
 			jContentPane.add(LabelChiavePrivata, null);
-			jContentPane.add(getScrollPaneChiaro(), null);
 			jContentPane.add(getScrollPaneCrittato(), null);
+			jContentPane.add(getScrollPaneChiaro(), null);
 			jContentPane.add(getBottoneCrittaStessaChiave(), null);
 			jContentPane.add(getTextChiavePubblica(), null);
 			jContentPane.add(LabelTestoNumero, null);
