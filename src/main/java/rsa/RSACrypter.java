@@ -342,16 +342,16 @@ public class RSACrypter extends JFrame {
 		int lung=0;
 		lung=messaggioN.length();
 		TestoConvertitoNumero.setText("");
-		if(lung%64!=0) {//estensione fissa di MAX=64 al momento
-			for(int i=0;i<MAX-(lung%64);i++) {
+		if(lung%MAX!=0) {//estensione fissa di MAX=64 al momento
+			for(int i=0;i<MAX-(lung%MAX);i++) {
 				messaggioN+="#";
 			}
 
 		}
 		lung=messaggioN.length();
-		for(int i=0,l=0;i<(lung/64);i++) {
-			mex_diviso.add(messaggioN.substring(l, l+64));
-			l=l+64;
+		for(int i=0,l=0;i<(lung/MAX);i++) {
+			mex_diviso.add(messaggioN.substring(l, l+MAX));
+			l=l+MAX;
 
 		}
 
