@@ -338,7 +338,7 @@ public class RSACrypter extends JFrame {
 		}
 		String messaggioN=TestoChiaro.getText();
 		ArrayList <String> mex_diviso=new ArrayList<String>();
-		String mex_crittato_2="";
+		String mex_crittato="";
 		int lung=0;
 		lung=messaggioN.length();
 		TestoConvertitoNumero.setText("");
@@ -358,11 +358,11 @@ public class RSACrypter extends JFrame {
 		for(int i=0;i<mex_diviso.size();i++) {
 			BigInteger numero=RSAService.toBigInteger(mex_diviso.get(i));
 			String testo=serviziocrypto.crypt(numero);
-			mex_crittato_2+=testo+"\n";//un blocco crittato per riga
+			mex_crittato+=testo+"\n";//un blocco crittato per riga
 			this.TestoConvertitoNumero.setText(this.TestoConvertitoNumero.getText()+numero.toString());
 
 		}
-		this.TestoCrittato.setText(mex_crittato_2);
+		this.TestoCrittato.setText(mex_crittato);
 		this.TextChiavePubblica.setText(serviziocrypto.getE().toString());
 		this.TextChiavePrivata.setText(serviziocrypto.getD().toString());
 		return serviziocrypto;
