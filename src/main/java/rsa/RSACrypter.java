@@ -375,11 +375,10 @@ public class RSACrypter extends JFrame {
 			return;
 		}
 		String mex_crittato=this.TestoCrittato.getText();
-		RSAService serviziorsa=this.servizio;
 		mex_diviso.addAll(Arrays.asList(mex_crittato.trim().split("\\s+")));
 		try {
 			for(int i=0;i<mex_diviso.size();i++) {
-				output+=serviziorsa.decrypt(new BigInteger(mex_diviso.get(i)));
+				output+=servizio.decrypt(new BigInteger(mex_diviso.get(i)));
 			}
 		} catch (NumberFormatException ex) {//messaggio crittato vuoto o non numerico
 			output="Messaggio crittato non valido";
