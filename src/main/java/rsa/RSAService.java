@@ -33,8 +33,8 @@ public class RSAService {
 	 * Si prende _testo_, si fa l'elevamento a potenza modulo la CHIAVE PUBBLICA
 	 * Il risultato viene restituito come stringa rappresentante il numero in formato testuale
 	 */
-	public String crypt(BigInteger text) {
-		BigInteger crypto=text.modPow(e, n);
+	public String crypt(BigInteger testo) {
+		BigInteger crypto=testo.modPow(e, n);
 		return crypto.toString();
 	}
 
@@ -43,8 +43,8 @@ public class RSAService {
 	 * Si prende _testo_, si fa l'elevamento a potenza modulo la CHIAVE PRIVATA
 	 * Il risultato viene restituito come stringa rappresentante il numero in formato testuale
 	 */
-	public String decrypt(BigInteger text) {
-		BigInteger result=text.modPow(d, n);
+	public String decrypt(BigInteger testo) {
+		BigInteger result=testo.modPow(d, n);
 		return result.toString();
 	}
 
