@@ -58,7 +58,7 @@ public class RSAService {
 		BigInteger somma=BigInteger.ZERO;
 		int i=testo.length();
 		for (int j=0;i>0;i--,j++){
-			int carattere=(testo.charAt(i-1));
+			int carattere=testo.charAt(i-1);
 
 			BigInteger potenza=new BigInteger("256").pow(j);
 			BigInteger valore=(new BigInteger( carattere + "" ).multiply(potenza));
